@@ -1,0 +1,13 @@
+package media.ubique.tokyoheterotopiaen;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "media.ubique.tokyoheterotopiaen";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 12;
+  public static final String VERSION_NAME = "1.7.4";
+  public static final boolean English = false;
+}
