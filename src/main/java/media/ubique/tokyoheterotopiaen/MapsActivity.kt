@@ -143,8 +143,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
     private fun errorJsonObj(ctx: Context, type: String, err: Throwable): JSONObject {
         val res = JSONObject()
         res.accumulate("error", type)
-        // This field holds the literal text "VERSION_CODE", not the build's version number.
-        res.accumulate("clientSoftwareVersion", "VERSION_CODE")
+        res.accumulate("clientSoftwareVersion", BuildConfig.VERSION_CODE)
         res.accumulate("clientOs", "Android")
         res.accumulate("clientOsVersion", Build.VERSION.RELEASE)
         // The timestamp is optional; if formatting throws, the key is simply absent from the JSON.
@@ -246,6 +245,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> exception(e) }
         setContentView(R.layout.activity_maps)
 
         // Check location permissions

@@ -199,7 +199,7 @@ class StartActivity : AppCompatActivity() {
                     val user = Utilities.auth.currentUser!!
                     // The current user is non-null here because signInWithCredential has just
                     // succeeded.
-                    Landmarks.setCurrentUser(user)
+                    Landmarks.currentUser = user
                 }
             }
     }

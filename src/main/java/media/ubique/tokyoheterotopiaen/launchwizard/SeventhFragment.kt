@@ -1,0 +1,23 @@
+package media.ubique.tokyoheterotopiaen.launchwizard
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+
+import media.ubique.tokyoheterotopiaen.databinding.FragmentSeventhBinding
+import media.ubique.tokyoheterotopiaen.startFromWizard
+
+class SeventhFragment : Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = FragmentSeventhBinding.inflate(inflater, container, false)
+        binding.buttonHowtoStart.setOnClickListener { startFromWizard() }
+        return binding.root
+    }
+}
