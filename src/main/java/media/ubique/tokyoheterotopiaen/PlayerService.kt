@@ -222,6 +222,8 @@ class PlayerService : Service() {
 
             mAudioPlayer!!.seekTo(Landmarks.mAudioCurrPosition)
             Landmarks.mAudioDuration = mAudioPlayer!!.duration
+            LocalBroadcastManager.getInstance(this)
+                .sendBroadcast(Intent("SET_DURATION").putExtra("DURATION", Landmarks.mAudioDuration))
             mDone = false
             mHandler.postDelayed(mUpdatePosition, 800)
             val intentPlayUpdate = Intent()

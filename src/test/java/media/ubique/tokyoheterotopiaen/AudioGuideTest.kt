@@ -1,0 +1,208 @@
+package media.ubique.tokyoheterotopiaen
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+
+import java.io.FileInputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.channels.Channels
+import java.time.Duration
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+@RunWith(RobolectricTestRunner::class)
+class AudioGuideTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val landmark = Landmarks.run { init(app); landmarks.getJSONObject(0) }
+    private val id = landmark.getInt("id").toString()
+    private val audioFile = landmark.getJSONObject("guide").getString("audio_file")
+    private lateinit var player: ServiceController<PlayerService>
+
+    /**
+     * The device's part: it decodes each asset the player opens (its data source here is the
+     * asset's name) and knows its duration from the WAV header.
+     */
+    @Before
+    fun startPlayerService() {
+        Landmarks.mIsPlaying = false
+        Landmarks.mAudioTrackPlaying = ""
+        Landmarks.mAudioCurrPosition = 0
+        val assets = app.assets.list("")!!.filter { it.endsWith(".wav") }
+        DataSource.setFileDescriptorTransform { fd, offset ->
+            val opened = Channels.newInputStream(FileInputStream(fd).channel.position(offset)).readBytes()
+            assets.first { name -> app.assets.open(name).readBytes().let { opened.copyOf(it.size).contentEquals(it) } }
+        }
+        val durations = assets.associate { DataSource.toDataSource(it) to wavMillis(app.assets.open(it).readBytes()) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(durations[it] ?: 200, 0) }
+
+        player = Robolectric.buildService(PlayerService::class.java).create().startCommand(0, 1)
+        // A device reports the player prepared after MediaPlayer.create has returned.
+        shadowOf(player.get().mAudioPlayer).invokePreparedListener()
+    }
+
+    private fun wavMillis(wav: ByteArray): Int {
+        val byteRate = ByteBuffer.wrap(wav, 28, 4).order(ByteOrder.LITTLE_ENDIAN).int
+        return ((wav.size - 44) * 1000L / byteRate).toInt()
+    }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun activate() =
+        app.getSharedPreferences("media.ubique.tokyoheterotopiaen", Context.MODE_PRIVATE).edit().putBoolean(id, true).apply()
+
+    private fun openGuide(): GuideActivity {
+        val guide = Robolectric.buildActivity(GuideActivity::class.java,
+            Intent(app, GuideActivity::class.java).putExtra("id", id)).setup().get()
+        idle()
+        return guide
+    }
+
+    private fun icon(view: ImageView) = shadowOf(view.drawable).createdFromResId
+
+    private val playing get() = player.get().mAudioPlayer!!
+
+    @Test
+    fun playOnTheGuideScreenPlaysTheLandmarksAudio() {
+        activate()
+        val guide = openGuide()
+
+        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
+        idle()
+
+        assertTrue(playing.isPlaying)
+        assertEquals(DataSource.toDataSource(audioFile), shadowOf(playing).dataSource)
+        assertEquals(R.drawable.ic_pause, icon(guide.findViewById(R.id.buttonPlay)))
+    }
+
+    @Test
+    fun aLandmarkThatIsNotActivatedOffersItsAccessMap() {
+        val guide = openGuide()
+        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.message_landmark_not_activated), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        assertFalse(playing.isPlaying)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        val access = shadowOf(app).nextStartedActivity
+        assertEquals(AccessActivity::class.java.name, access.component!!.className)
+        assertEquals(landmark.getInt("id"), access.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun theSeekBarAndTimesFollowThePlayer() {
+        activate()
+        val guide = openGuide()
+        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
+        idle(1600)
+
+        val seekbar = guide.findViewById<SeekBar>(R.id.guide_seekbar)
+        assertEquals(playing.duration, seekbar.max)
+        assertEquals(Landmarks.mAudioCurrPosition, seekbar.progress)
+        assertEquals("00:01", guide.findViewById<TextView>(R.id.guide_textCurrentTime).text)
+        assertEquals("00:01", guide.findViewById<TextView>(R.id.guide_textTimeLeft).text)
+    }
+
+    @Test
+    fun tappingAgainPauses() {
+        activate()
+        val guide = openGuide()
+        val play = guide.findViewById<ImageView>(R.id.buttonPlay)
+        play.performClick()
+        idle(1000)
+
+        play.performClick()
+        idle()
+
+        assertFalse(playing.isPlaying)
+        assertEquals(R.drawable.ic_play, icon(play))
+    }
+
+    @Test
+    fun draggingTheSeekBarMovesThePlayer() {
+        activate()
+        val guide = openGuide()
+        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
+        idle()
+
+        val seekbar = guide.findViewById<SeekBar>(R.id.guide_seekbar)
+        shadowOf(seekbar).onSeekBarChangeListener.onProgressChanged(seekbar, 2000, true)
+        idle()
+
+        assertEquals(2000, playing.currentPosition)
+    }
+
+    @Test
+    fun theEndOfTheTrackBringsBackThePlayIcon() {
+        activate()
+        val guide = openGuide()
+        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
+        idle()
+        idle(playing.duration + 1000L)
+
+        assertFalse(Landmarks.mIsPlaying)
+        assertEquals(R.drawable.ic_play, icon(guide.findViewById(R.id.buttonPlay)))
+    }
+
+    @Test
+    fun theMiniPlayerShowsThePlayingStoryAndControlsIt() {
+        val idle = Robolectric.buildActivity(MapsActivity::class.java).setup().get()
+        idle(1000)
+        assertEquals(View.INVISIBLE, idle.findViewById<View>(R.id.audioplayer).visibility)
+
+        activate()
+        openGuide().findViewById<ImageView>(R.id.buttonPlay).performClick()
+        idle()
+        val map = Robolectric.buildActivity(MapsActivity::class.java).setup().get()
+        idle(1000)
+
+        assertEquals(View.VISIBLE, map.findViewById<View>(R.id.audioplayer).visibility)
+        assertEquals(landmark.getString("story_title"), map.findViewById<TextView>(R.id.audioplayer_storyTitle).text)
+        assertEquals(landmark.getJSONObject("guide").getString("author"), map.findViewById<TextView>(R.id.audioplayer_author).text)
+        map.findViewById<ImageView>(R.id.audioplayer_buttonPlay).performClick()
+        idle()
+        assertFalse(playing.isPlaying)
+        map.findViewById<ImageView>(R.id.audioplayer_buttonPlay).performClick()
+        idle()
+        assertTrue(playing.isPlaying)
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        map.findViewById<View>(R.id.audioplayer_box).performClick()
+        assertEquals(id, shadowOf(app).nextStartedActivity.getStringExtra("id"))
+    }
+
+    @Test
+    fun leavingTheMapScreenStopsTheAudio() {
+        val map = Robolectric.buildActivity(MapsActivity::class.java).setup()
+        idle(1000)
+        activate()
+        openGuide().findViewById<ImageView>(R.id.buttonPlay).performClick()
+        idle()
+
+        map.destroy()
+        idle()
+
+        assertFalse(playing.isPlaying)
+    }
+}
