@@ -87,7 +87,7 @@ class GuideActivity : AppCompatActivity() {
             if(id == LandmarkObj.getInt("id")) {
                 findViewById<ImageView>(R.id.guide_icon).setImageResource(LandmarkObj.getInt("iconResource"))
                 findViewById<TextView>(R.id.guide_Spotname).text = LandmarkObj.getString("spot_name")
-                toolbar.setTitle(LandmarkObj.getString("spot_name"))
+                supportActionBar?.title = LandmarkObj.getString("spot_name")
                 findViewById<TextView>(R.id.guide_textCategory).text =
                     LandmarkObj.getJSONObject("guide").getString("category")
                 findViewById<TextView>(R.id.guide_textRegion).text =
