@@ -110,8 +110,8 @@ class InfoActivity : AppCompatActivity() {
         builder.setPositiveButton(
             getString(R.string.delete_account_prompt_yes)
         ) { dialog, _ ->
-            Firebase.auth.signOut()
             deleteAccount()
+            Firebase.auth.signOut()
             dialog.dismiss()
         }
         val alert = builder.create()

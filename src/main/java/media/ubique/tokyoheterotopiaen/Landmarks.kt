@@ -66,9 +66,8 @@ object Landmarks
     }
 
     fun resetLandmarks() {
-        // Reloading replaces the array with fresh JSON from the raw resource, so the resource ids
-        // that init added are absent after a reset.
-        loadLandmarks()
+        // Reloads the landmarks as init does, so the resource ids that init adds are kept.
+        init(mycontext)
         val settings = mycontext.getSharedPreferences("media.ubique.tokyoheterotopiaen", Context.MODE_PRIVATE)
         settings.edit().clear().apply()
         // clear() runs first, so every saved preference is wiped, and then FirstTime is written
@@ -84,8 +83,7 @@ object Landmarks
         // convert drawable names to resource ids for image views, and nav images
         for (i in 0 until landmarks.length()) {
             // Adds resolved ids as "iconResource" and "imageResource" beside the "icon" and
-            // "image" names. Because resetLandmarks reloads the JSON, these keys exist only after
-            // init runs.
+            // "image" names.
             landmarks.getJSONObject(i).put("iconResource",
                 imageToResource(
                     landmarks.getJSONObject(

@@ -3,7 +3,6 @@ package media.ubique.tokyoheterotopiaen
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -15,7 +14,6 @@ import java.io.FileInputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.channels.Channels
-import java.time.Duration
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,8 +65,6 @@ class AudioGuideTest {
         return ((wav.size - 44) * 1000L / byteRate).toInt()
     }
 
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
     private fun activate() =
         app.getSharedPreferences("media.ubique.tokyoheterotopiaen", Context.MODE_PRIVATE).edit().putBoolean(id, true).apply()
 
@@ -106,7 +102,7 @@ class AudioGuideTest {
         assertFalse(playing.isPlaying)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
-        val access = shadowOf(app).nextStartedActivity
+        val access = startedActivities().single()
         assertEquals(AccessActivity::class.java.name, access.component!!.className)
         assertEquals(landmark.getInt("id"), access.getIntExtra("id", 0))
     }
@@ -187,9 +183,9 @@ class AudioGuideTest {
         map.findViewById<ImageView>(R.id.audioplayer_buttonPlay).performClick()
         idle()
         assertTrue(playing.isPlaying)
-        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        startedActivities()
         map.findViewById<View>(R.id.audioplayer_box).performClick()
-        assertEquals(id, shadowOf(app).nextStartedActivity.getStringExtra("id"))
+        assertEquals(id, startedActivities().single().getStringExtra("id"))
     }
 
     @Test

@@ -5,13 +5,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.os.SystemClock
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 
-import java.time.Duration
 import java.util.UUID
 
 import org.json.JSONObject
@@ -38,26 +36,24 @@ class LandmarkActivationTest {
         FirebaseAuth.getInstance().signOut()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
     private fun startMap() {
         Robolectric.buildActivity(MapsActivity::class.java).setup()
-        idle()
+        idle(1000)
     }
 
-    private fun startLocationService() = Robolectric.buildService(MyLocationService::class.java).create().also { idle() }
+    private fun startLocationService() = Robolectric.buildService(MyLocationService::class.java).create().also { idle(1000) }
 
     private fun landmark(index: Int): JSONObject = Landmarks.landmarks.getJSONObject(index)
 
     /** Ten seconds on, the device's GPS reports a fix the given number of metres north of the landmark. */
     private fun fixNorthOf(landmark: JSONObject, metres: Double) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        idle(10_000)
         val fix = Location(LocationManager.GPS_PROVIDER)
         fix.latitude = landmark.getJSONObject("coords").getDouble("lat") + metres / 110_960.0
         fix.longitude = landmark.getJSONObject("coords").getDouble("long")
         fix.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
-        idle()
+        idle(1000)
     }
 
     private fun landmarkNotifications() = shadowOf(notifications).allNotifications

@@ -3,7 +3,6 @@ package media.ubique.tokyoheterotopiaen
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 import java.io.File
-import java.time.Duration
 
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +36,7 @@ class LaunchApp {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        idle(2000)
 
         println("Screen: ${activity.javaClass.simpleName}")
         (activity as? AppCompatActivity)?.supportActionBar?.let {
@@ -53,7 +51,7 @@ class LaunchApp {
         }
         val shadowApp = shadowOf(app)
         println("Activities asked for:")
-        generateSequence { shadowApp.nextStartedActivity }.forEach { println("  ${it.component?.className ?: it}") }
+        startedActivities().forEach { println("  ${it.component?.className ?: it}") }
         println("Services asked for:")
         generateSequence { shadowApp.nextStartedService }.forEach { println("  ${it.component?.className}") }
 

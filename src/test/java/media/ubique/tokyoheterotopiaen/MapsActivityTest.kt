@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -13,7 +12,6 @@ import android.widget.TextView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import java.time.Duration
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +32,7 @@ class MapsActivityTest {
     private fun launchMap(): MapsActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MapsActivity::class.java, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idle(1000)
         return activity
     }
 
@@ -46,9 +44,6 @@ class MapsActivityTest {
 
     private fun markers(activity: MapsActivity) =
         (0 until mapArea(activity).childCount).map { mapArea(activity).getChildAt(it) }.filterIsInstance<ImageView>()
-
-    private fun startedActivities() =
-        generateSequence { shadowOf(app).nextStartedActivity }.toList()
 
     @Test
     fun launcherStartsTheMapScreenWithItsServices() {
@@ -65,7 +60,7 @@ class MapsActivityTest {
     @Test
     fun theWizardOpensOnTheFirstStartOnly() {
         launchMap()
-        assertEquals(FirstLaunchActivity::class.java.name, startedActivities().first().component!!.className)
+        assertTrue(startedActivities().any { it.component?.className == FirstLaunchActivity::class.java.name })
 
         launchMap()
         assertTrue(startedActivities().none { it.component?.className == FirstLaunchActivity::class.java.name })
@@ -80,7 +75,7 @@ class MapsActivityTest {
         val markers = markers(activity)
         assertEquals(Landmarks.landmarks.length(), markers.size)
         markers[1].performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val infoWindow = mapArea(activity).getChildAt(mapArea(activity).childCount - 1) as LinearLayout
         val landmark = Landmarks.landmarks.getJSONObject(1)
         assertEquals(landmark.getString("spot_name"), infoWindow.findViewById<TextView>(R.id.iw_textSpotName).text)

@@ -35,9 +35,6 @@ class ScreensTest {
     private val about = guide.getJSONObject("about")
     private val access = landmark.getJSONObject("access")
 
-    /** The activities asked for since the last call, oldest first. */
-    private fun startedActivities() = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
-
     private fun rows(list: ListActivity): List<View> {
         val view = list.findViewById<ListView>(android.R.id.list)
         shadowOf(view).populateItems()
