@@ -75,17 +75,20 @@ class AudioGuideTest {
         return guide
     }
 
+    /** Opens the guide of the activated landmark and taps play. */
+    private fun playFromGuide() = openGuide().also {
+        activate()
+        it.findViewById<ImageView>(R.id.buttonPlay).performClick()
+        idle()
+    }
+
     private fun icon(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
     private val playing get() = player.get().mAudioPlayer!!
 
     @Test
     fun playOnTheGuideScreenPlaysTheLandmarksAudio() {
-        activate()
-        val guide = openGuide()
-
-        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
-        idle()
+        val guide = playFromGuide()
 
         assertTrue(playing.isPlaying)
         assertEquals(DataSource.toDataSource(audioFile), shadowOf(playing).dataSource)
@@ -109,9 +112,7 @@ class AudioGuideTest {
 
     @Test
     fun theSeekBarAndTimesFollowThePlayer() {
-        activate()
-        val guide = openGuide()
-        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
+        val guide = playFromGuide()
         idle(1600)
 
         val seekbar = guide.findViewById<SeekBar>(R.id.guide_seekbar)
@@ -123,10 +124,7 @@ class AudioGuideTest {
 
     @Test
     fun tappingAgainPauses() {
-        activate()
-        val guide = openGuide()
-        val play = guide.findViewById<ImageView>(R.id.buttonPlay)
-        play.performClick()
+        val play = playFromGuide().findViewById<ImageView>(R.id.buttonPlay)
         idle(1000)
 
         play.performClick()
@@ -138,10 +136,7 @@ class AudioGuideTest {
 
     @Test
     fun draggingTheSeekBarMovesThePlayer() {
-        activate()
-        val guide = openGuide()
-        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
-        idle()
+        val guide = playFromGuide()
 
         val seekbar = guide.findViewById<SeekBar>(R.id.guide_seekbar)
         shadowOf(seekbar).onSeekBarChangeListener.onProgressChanged(seekbar, 2000, true)
@@ -152,10 +147,7 @@ class AudioGuideTest {
 
     @Test
     fun theEndOfTheTrackBringsBackThePlayIcon() {
-        activate()
-        val guide = openGuide()
-        guide.findViewById<ImageView>(R.id.buttonPlay).performClick()
-        idle()
+        val guide = playFromGuide()
         idle(playing.duration + 1000L)
 
         assertFalse(Landmarks.mIsPlaying)
@@ -164,19 +156,20 @@ class AudioGuideTest {
 
     @Test
     fun theMiniPlayerShowsThePlayingStoryAndControlsIt() {
-        val idle = Robolectric.buildActivity(MapsActivity::class.java).setup().get()
+        val silent = Robolectric.buildActivity(MapsActivity::class.java).setup().get()
         idle(1000)
-        assertEquals(View.INVISIBLE, idle.findViewById<View>(R.id.audioplayer).visibility)
+        assertEquals(View.INVISIBLE, silent.findViewById<View>(R.id.audioplayer).visibility)
 
-        activate()
-        openGuide().findViewById<ImageView>(R.id.buttonPlay).performClick()
-        idle()
+        playFromGuide()
         val map = Robolectric.buildActivity(MapsActivity::class.java).setup().get()
         idle(1000)
 
         assertEquals(View.VISIBLE, map.findViewById<View>(R.id.audioplayer).visibility)
         assertEquals(landmark.getString("story_title"), map.findViewById<TextView>(R.id.audioplayer_storyTitle).text)
         assertEquals(landmark.getJSONObject("guide").getString("author"), map.findViewById<TextView>(R.id.audioplayer_author).text)
+        val list = Robolectric.buildActivity(ListActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.audioplayer).visibility)
+        assertEquals(landmark.getString("story_title"), list.findViewById<TextView>(R.id.audioplayer_storyTitle).text)
         map.findViewById<ImageView>(R.id.audioplayer_buttonPlay).performClick()
         idle()
         assertFalse(playing.isPlaying)
@@ -192,9 +185,7 @@ class AudioGuideTest {
     fun leavingTheMapScreenStopsTheAudio() {
         val map = Robolectric.buildActivity(MapsActivity::class.java).setup()
         idle(1000)
-        activate()
-        openGuide().findViewById<ImageView>(R.id.buttonPlay).performClick()
-        idle()
+        playFromGuide()
 
         map.destroy()
         idle()
