@@ -51,13 +51,12 @@ class LocationRequest {
     }
 }
 
-class LocationSettingsRequest internal constructor(val locationRequests: List<LocationRequest>) {
+/** The stand-in's settings check depends on the GPS provider alone, not on the requests. */
+class LocationSettingsRequest internal constructor() {
     class Builder {
-        private val requests = ArrayList<LocationRequest>()
+        fun addLocationRequest(request: LocationRequest) = this
 
-        fun addLocationRequest(request: LocationRequest) = apply { requests.add(request) }
-
-        fun build() = LocationSettingsRequest(requests)
+        fun build() = LocationSettingsRequest()
     }
 }
 

@@ -37,20 +37,18 @@ class GoogleSignInClient internal constructor() {
 
 class GoogleSignInAccount internal constructor(val id: String, val idToken: String?)
 
-class GoogleSignInOptions private constructor(val idTokenClientId: String?, val emailRequested: Boolean) {
+/** The stand-in's sign-in gives every account its id token and name, whatever is requested. */
+class GoogleSignInOptions private constructor() {
     class Builder(options: GoogleSignInOptions) {
-        private var idTokenClientId = options.idTokenClientId
-        private var emailRequested = options.emailRequested
+        fun requestIdToken(serverClientId: String) = this
 
-        fun requestIdToken(serverClientId: String) = apply { idTokenClientId = serverClientId }
+        fun requestEmail() = this
 
-        fun requestEmail() = apply { emailRequested = true }
-
-        fun build() = GoogleSignInOptions(idTokenClientId, emailRequested)
+        fun build() = GoogleSignInOptions()
     }
 
     companion object {
         @JvmField
-        val DEFAULT_SIGN_IN = GoogleSignInOptions(null, false)
+        val DEFAULT_SIGN_IN = GoogleSignInOptions()
     }
 }
