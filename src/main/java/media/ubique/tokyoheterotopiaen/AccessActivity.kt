@@ -172,9 +172,8 @@ class AccessActivity : AppCompatActivity() {
                                 "Tokyo Heterotopia",
                                 null
                             )
-                            // Uri.parse runs directly on the returned path, with no null check
-                            // before it.
-                            val uri = Uri.parse(path)
+                            // A store that refuses the image returns no path, and nothing is shared.
+                            val uri = Uri.parse(path ?: return true)
                             val intent = Intent()
                             intent.type = "image/*"
 

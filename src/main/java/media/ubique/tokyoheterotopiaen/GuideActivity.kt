@@ -263,6 +263,7 @@ class GuideActivity : AppCompatActivity() {
                 seekbar.progress = mAudioCurrPosition
                 // This restarts the seek loop after returning to the screen, using the stored
                 // duration and position.
+                seekHandler.removeCallbacks(audioSeekerrun)
                 seekHandler.postDelayed(audioSeekerrun, 1000)
                 break }
             else {
@@ -319,9 +320,11 @@ class GuideActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         mReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it)  }
+        seekHandler.removeCallbacks(audioSeekerrun)
 
     }
     private fun receiveBroadcasts() {
+        mReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         mFilter.addAction("UPDATE_POSITION")
         mFilter.addAction("ACTIVATE_LANDMARK")
         mFilter.addAction("CONNECTION_FAILED")
@@ -443,14 +446,15 @@ class GuideActivity : AppCompatActivity() {
                         if(bm != null) {
                             bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
                             // The bitmap is written into the device image store under the given
-                            // title. The returned content path is what the share intent carries.
+                            // title. The returned content path is what the share intent carries;
+                            // a store that refuses the image returns none, and nothing is shared.
                             val path = MediaStore.Images.Media.insertImage(
                                 contentResolver,
                                 bm,
                                 "Tokyo Heterotopia",
                                 null
                             )
-                            val uri: Uri = Uri.parse(path)
+                            val uri: Uri = Uri.parse(path ?: return true)
 
                             val shareToFacebook = Intent()
                             shareToFacebook.type = "image/*"

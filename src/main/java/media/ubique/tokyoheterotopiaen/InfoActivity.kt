@@ -110,6 +110,7 @@ class InfoActivity : AppCompatActivity() {
         builder.setPositiveButton(
             getString(R.string.delete_account_prompt_yes)
         ) { dialog, _ ->
+            findViewById<TextView>(R.id.login).text = getString(R.string.about_login)
             deleteAccount()
             Firebase.auth.signOut()
             dialog.dismiss()

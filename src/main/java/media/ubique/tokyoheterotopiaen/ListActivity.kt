@@ -251,12 +251,13 @@ class ListActivity : AppCompatActivity() {
     }
 
     /**
-     * Called from both onStart and onResume, so a second receiver is created and registered
-     * without unregistering the first; only the last one is kept in mReceiver and removed in
-     * onStop/onDestroy. Re-adding the same action to mFilter is harmless since IntentFilter
-     * matching does not care about duplicates.
+     * Called from both onStart and onResume, so the earlier receiver is unregistered before the
+     * new one is registered; the one kept in mReceiver is removed in onStop/onDestroy. Re-adding
+     * the same action to mFilter is harmless since IntentFilter matching does not care about
+     * duplicates.
      */
     private fun receiveBroadcasts() {
+        mReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         mFilter.addAction("UPDATE_POSITION")
         mFilter.addAction("ACTIVATE_LANDMARK")
         mFilter.addAction("CONNECTION_FAILED")
@@ -325,8 +326,7 @@ class ListActivity : AppCompatActivity() {
         var runnable: Runnable = object : Runnable {
             override fun run() {
                 seekbar.progress = mCurrentPlayerPosition
-                // Reposts itself every 940 ms on the main handler, forever; it is never removed,
-                // so it keeps running after the activity stops.
+                // Reposts itself every 940 ms on the main handler until onDestroy removes it.
                 mHandlerSeekBar.postDelayed(this, 940)
             }
         }
@@ -368,6 +368,7 @@ class ListActivity : AppCompatActivity() {
     override fun onDestroy() {
         if (mReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver!!)
+        mHandlerSeekBar.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 }

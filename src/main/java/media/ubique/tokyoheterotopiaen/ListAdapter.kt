@@ -40,8 +40,7 @@ class ListAdapter(private val context: Context, private var dataList: ArrayList<
     }
 
     /**
-     * A recycled view keeps its old sound icon, because the icon is only set when the flag is true
-     * and never reset.
+     * A recycled view's sound icon is set or cleared by the spot's flag.
      */
     override fun getView(position: Int, _view: View?, parent: ViewGroup): View {
         val map: HashMap<String, String> = dataList[position]
@@ -63,11 +62,13 @@ class ListAdapter(private val context: Context, private var dataList: ArrayList<
         val sharedPref =
             context.getSharedPreferences("media.ubique.tokyoheterotopiaen", Context.MODE_PRIVATE)
         // The key is the spot id. A missing id or a missing flag both read as false, so no sound
-        // icon is set.
+        // icon is shown.
         val bool = sharedPref.getBoolean(map["id"], false)
         if (bool) {
             val imageSound = view.findViewById<ImageView>(R.id.imageSound)
             imageSound.setImageResource(R.drawable.ic_baseline_volume_up_24)
+        } else {
+            view.findViewById<ImageView>(R.id.imageSound).setImageDrawable(null)
         }
 
         // The info box and the spot icon open the same guide screen, passing the spot id as the

@@ -45,7 +45,7 @@ class LoginActivity : AppCompatActivity() {
         // Email sign-in first tries to create an account. If the email is already registered it
         // signs in instead, and on any other failure it asks before creating the account again.
         signIn.setOnClickListener {
-            val email = findViewById<TextView>(R.id.editTextTextEmailAddress).text.toString()
+            val email = findViewById<TextView>(R.id.editTextTextEmailAddress).text.toString().trim()
             val password = findViewById<TextView>(R.id.editTextTextPassword).text.toString()
 
             if (email.isEmpty()) {
@@ -53,7 +53,7 @@ class LoginActivity : AppCompatActivity() {
                     baseContext, getString(R.string.fill_valid_email),
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (!email.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+".toRegex())) {
+            } else if (!email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
                 Toast.makeText(
                     baseContext, getString(R.string.not_valid_email),
                     Toast.LENGTH_SHORT
@@ -91,6 +91,11 @@ class LoginActivity : AppCompatActivity() {
                                 }
 
                             }
+                        } else {
+                            auth.currentUser?.let { user ->
+                                updateUI(user)
+                                user.sendEmailVerification()
+                            }
                         }
                     }
                 // Runs right after the create request is sent, before its result arrives, so it
@@ -119,15 +124,14 @@ class LoginActivity : AppCompatActivity() {
         builder.setView(input)
 
         builder.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
-            var m_Text = input.text.toString()
-            // Checks the raw text for emptiness but checks the trimmed text against the pattern,
-            // so spaces alone fail the pattern check instead.
+            var m_Text = input.text.toString().trim()
+            // The text is trimmed before both checks, so spaces alone count as empty.
             if (m_Text.isEmpty()) {
                 Toast.makeText(
                     baseContext, getString(R.string.fill_valid_email),
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (!m_Text.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+".toRegex())) {
+            } else if (!m_Text.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
                 Toast.makeText(
                     baseContext, getString(R.string.not_valid_email),
                     Toast.LENGTH_SHORT
@@ -189,9 +193,6 @@ class LoginActivity : AppCompatActivity() {
                 Log.d(LOGTAG, "firebaseAuthWithGoogle:" + account.id)
 
                 firebaseAuthWithGoogle(account.idToken!!)
-                // Called right after the credential exchange starts, before the Firebase sign-in
-                // has completed.
-                updateFirestore()
             } catch (e: ApiException) {
                 // Google Sign In failed, update UI appropriately
                 Log.w(LOGTAG, "Google sign in failed", e)
@@ -306,6 +307,7 @@ class LoginActivity : AppCompatActivity() {
                     // Stores the signed-in user for later screens. This asserts non-null, which
                     // holds after a successful credential sign-in.
                     Landmarks.currentUser = user!!
+                    updateFirestore()
                     val currentUser: FirebaseUser?= auth.currentUser
                     if (currentUser != null) {
                         updateUI(currentUser)

@@ -228,10 +228,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
             REQUEST_CODE_ASK_PERMISSIONS -> {
                 // Only the first entry of grantResults is checked; it belongs to whichever
                 // permission was missing first in REQUIRED_SDK_PERMISSIONS order.
-                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // A result that arrives before onMapReady leaves the setup to it; a map that became
+                // ready without the permission is set up now.
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && ::mMap.isInitialized) {
+                    if (!mIsMapReady) onMapReady(mMap)
                     val tokyo = LatLng(35.700000, 139.730000)
-                    // mMap is lateinit; if the result arrives before onMapReady has assigned it,
-                    // this throws UninitializedPropertyAccessException.
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(tokyo, 11.6f))
                     mMap.setMaxZoomPreference(20f)
                     mMap.setMinZoomPreference(8f)
@@ -296,7 +297,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
         // The UI and map setup run 500 ms later on the main thread. The player views are looked up
         // in onResume, which normally runs first, so audioPlayerInit can use playButton and
         // seekbar.
-        Handler().postDelayed({
+        hSplashScreen.postDelayed({
             // Bottom navigation view
             this.bottomNavigationInit()
 
@@ -394,8 +395,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
 
     override fun onStop() {
         super.onStop()
-        // The receiver is unregistered here but still set and registered again in onResume; with
-        // no stop in between, onResume would register a second receiver.
+        // The receiver is unregistered here but still set; onResume replaces it with a new one.
         mReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
     }
 
@@ -648,6 +648,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
     }
 
     private fun receive_broadcasts() {
+        mReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         mFilter.addAction("UPDATE_POSITION")
         mFilter.addAction("ACTIVATE_LANDMARK")
         mFilter.addAction("CONNECTION_FAILED")
@@ -730,19 +731,19 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
             // Below that, FLAG_ONE_SHOT lets it fire only once.
             val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Request code 0 with the same component means each new landmark's PendingIntent
-                // replaces the earlier one.
+                // replaces the earlier one, and FLAG_UPDATE_CURRENT gives it the new landmark's id.
                 PendingIntent.getActivity(
                     this,
                     0,
                     intent,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getActivity(
                     this,
                     0,
                     intent,
-                    PendingIntent.FLAG_ONE_SHOT
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
             // get title of the landmark using index
@@ -826,7 +827,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
         runOnUiThread(object : Runnable {
             override fun run() {
                 seekbar.progress = mCurrentPlayerPosition
-                // Reposts itself every 940 ms forever on the main thread and is never removed.
+                // Reposts itself every 940 ms on the main thread until onDestroy removes it.
                 mHandlerSeekBar.postDelayed(this, 940)
             }
         })
@@ -860,6 +861,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
         val intent = Intent()
         intent.action = "STOP_AND_SWITCH"
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+        hSplashScreen.removeCallbacksAndMessages(null)
+        mHandlerSeekBar.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 }

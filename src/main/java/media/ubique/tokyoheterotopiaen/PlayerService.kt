@@ -214,6 +214,7 @@ class PlayerService : Service() {
                 afd.startOffset,
                 afd.length
             )
+            afd.close()
 
             // A synchronous prepare, so start and seekTo can follow immediately on this thread.
             mAudioPlayer!!.prepare()
@@ -229,9 +230,12 @@ class PlayerService : Service() {
             val intentPlayUpdate = Intent()
             intentPlayUpdate.action = "SET_PLAYING"
             LocalBroadcastManager.getInstance(this).sendBroadcast(intentPlayUpdate)
-            // This replaces the listener from set_up_audio, so completion of this player sends
-            // only "SET_NOT_PLAYING" and does not rewind or post "RESET".
+            // This replaces the listener from set_up_audio: completion of this player ends the
+            // position loop, forgets the saved position as a stop does and sends "SET_NOT_PLAYING",
+            // but does not rewind or post "RESET".
             mAudioPlayer!!.setOnCompletionListener {
+                mHandler.removeCallbacks(mUpdatePosition)
+                Landmarks.mAudioCurrPosition = 0
                 val intentStopPlayUpdate = Intent()
                 intentStopPlayUpdate.action = "SET_NOT_PLAYING"
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intentStopPlayUpdate)
@@ -284,9 +288,11 @@ class PlayerService : Service() {
     }
 
     /**
-     * Each start command builds a fresh player from sound08 without releasing any existing one.
+     * Each start command builds a fresh player from sound08, releasing any existing one first. A
+     * restart of the sticky service passes no intent.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        mAudioPlayer?.release()
         set_up_audio()
         return super.onStartCommand(intent, flags, startId)
     }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 
 import java.util.UUID
 
@@ -54,7 +55,8 @@ class AccountTest {
         Utilities.init(app)
     }
 
-    private fun newEmail() = "user${UUID.randomUUID().toString().take(8)}@example.org"
+    /** A new address, in a domain with a subdomain, a digit, a hyphen and capitals. */
+    private fun newEmail() = "user${UUID.randomUUID().toString().take(8)}@Walks.Tokyo-2.example.org"
 
     private fun existingAccount() = newEmail().also {
         auth.createUserWithEmailAndPassword(it, password)
@@ -97,6 +99,13 @@ class AccountTest {
         assertEquals(MapsActivity::class.java.name, map.component!!.className)
         assertTrue(map.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
     }
+
+    /** The landmarks kept in the signed-in user's Firestore document. */
+    private fun storedLandmarks() = FirebaseFirestore.getInstance().collection("users")
+        .document(auth.currentUser!!.uid).get().result.get("visitedlandmarks")
+
+    private fun activateLandmark1() =
+        app.getSharedPreferences("media.ubique.tokyoheterotopiaen", Context.MODE_PRIVATE).edit().putBoolean("1", true).apply()
 
     /** The device's account chooser answers the sign-in request: with an account, or cancelled. */
     private fun signInWithGoogle(activity: Activity, button: Int, account: String?) {
@@ -147,7 +156,8 @@ class AccountTest {
     @Test
     fun signingUpOnTheStartScreenGreetsTheNewUserAndOpensTheMap() {
         val email = newEmail()
-        startWith(email, password)
+        // Keyboards often add a space after the address.
+        startWith("$email ", password)
 
         assertEquals(email, auth.currentUser!!.email)
         assertGreets(email)
@@ -187,9 +197,12 @@ class AccountTest {
         assertNull(auth.currentUser)
         assertTrue(startedActivities().none { it.component?.className == MapsActivity::class.java.name })
 
-        signInWithGoogle(start(), R.id.buttonStartGoogleLogin, "walker@example.org")
-        assertEquals("walker@example.org", auth.currentUser!!.email)
+        val email = newEmail()
+        activateLandmark1()
+        signInWithGoogle(start(), R.id.buttonStartGoogleLogin, email)
+        assertEquals(email, auth.currentUser!!.email)
         assertEquals(auth.currentUser, Landmarks.currentUser)
+        assertEquals(listOf(1), storedLandmarks())
         assertEquals(MapsActivity::class.java.name, startedActivities().last().component!!.className)
     }
 
@@ -197,11 +210,11 @@ class AccountTest {
     fun theResetMailGoesOnlyToAKnownEmail() {
         val email = existingAccount()
 
-        resetPassword(start(), R.id.startForgotPassword, email)
+        resetPassword(start(), R.id.startForgotPassword, "$email ")
         assertEquals(app.getString(R.string.account_reset_email), toast())
         resetPassword(start(), R.id.startForgotPassword, newEmail())
         assertEquals(app.getString(R.string.account_reset_email_error), toast())
-        resetPassword(login(), R.id.forgot_password, email)
+        resetPassword(login(), R.id.forgot_password, "$email ")
         assertEquals(app.getString(R.string.account_reset_email), toast())
     }
 
@@ -221,6 +234,16 @@ class AccountTest {
     fun theLoginScreenSignsInAnExistingAccount() {
         val email = existingAccount()
 
+        loginWith("$email ", password)
+
+        assertEquals(email, auth.currentUser!!.email)
+        assertGreets(email)
+    }
+
+    @Test
+    fun theLoginScreenSignsUpANewAccount() {
+        val email = newEmail()
+
         loginWith(email, password)
 
         assertEquals(email, auth.currentUser!!.email)
@@ -239,10 +262,13 @@ class AccountTest {
 
     @Test
     fun theLoginScreenSignsInWithGoogle() {
-        signInWithGoogle(login(), R.id.google_sign_in_button, "walker@example.org")
+        val email = newEmail()
+        activateLandmark1()
+        signInWithGoogle(login(), R.id.google_sign_in_button, email)
 
-        assertEquals("walker@example.org", auth.currentUser!!.email)
-        assertGreets("walker@example.org")
+        assertEquals(email, auth.currentUser!!.email)
+        assertEquals(listOf(1), storedLandmarks())
+        assertGreets(email)
     }
 
     @Test

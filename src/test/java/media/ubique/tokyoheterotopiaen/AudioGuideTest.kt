@@ -1,5 +1,6 @@
 package media.ubique.tokyoheterotopiaen
 
+import android.app.Service
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -68,15 +70,17 @@ class AudioGuideTest {
     private fun activate() =
         app.getSharedPreferences("media.ubique.tokyoheterotopiaen", Context.MODE_PRIVATE).edit().putBoolean(id, true).apply()
 
-    private fun openGuide(): GuideActivity {
-        val guide = Robolectric.buildActivity(GuideActivity::class.java,
-            Intent(app, GuideActivity::class.java).putExtra("id", id)).setup().get()
+    private fun guideScreen() = Robolectric.buildActivity(GuideActivity::class.java,
+        Intent(app, GuideActivity::class.java).putExtra("id", id)).setup()
+
+    private fun openGuide(screen: ActivityController<GuideActivity> = guideScreen()): GuideActivity {
+        val guide = screen.get()
         idle()
         return guide
     }
 
     /** Opens the guide of the activated landmark and taps play. */
-    private fun playFromGuide() = openGuide().also {
+    private fun playFromGuide(screen: ActivityController<GuideActivity> = guideScreen()) = openGuide(screen).also {
         activate()
         it.findViewById<ImageView>(R.id.buttonPlay).performClick()
         idle()
@@ -152,6 +156,28 @@ class AudioGuideTest {
 
         assertFalse(Landmarks.mIsPlaying)
         assertEquals(R.drawable.ic_play, icon(guide.findViewById(R.id.buttonPlay)))
+    }
+
+    @Test
+    fun aStoryThatEndsAfterTheGuideIsLeftStartsAgainFromTheTop() {
+        val screen = guideScreen()
+        val guide = playFromGuide(screen)
+
+        // The user leaves the guide, and the story plays on to its end.
+        screen.pause().stop()
+        assertFalse(guide.seekHandler.hasCallbacks(guide.audioSeekerrun))
+        idle(playing.duration + 2000L)
+        assertEquals(0, Landmarks.mAudioCurrPosition)
+    }
+
+    @Test
+    fun aRestartedPlayerServiceReleasesItsOldPlayer() {
+        val first = playing
+
+        // The system restarts the sticky service with no intent.
+        (player.get() as Service).onStartCommand(null, Service.START_FLAG_RETRY, 2)
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
     }
 
     @Test

@@ -67,6 +67,7 @@ class LandmarkActivationTest {
         startLocationService()
         val spot = landmark(1)
 
+        fixNorthOf(landmark(0), 0.0)
         fixNorthOf(spot, 0.0)
 
         assertTrue(activated(spot))
@@ -113,6 +114,17 @@ class LandmarkActivationTest {
         assertTrue(shadowOf(service.get()).lastForegroundNotification != null)
 
         service.destroy()
+        fixNorthOf(landmark(0), 0.0)
+
+        assertFalse(activated(landmark(0)))
+    }
+
+    @Test
+    fun aMapScreenThatIsGoneActivatesNothing() {
+        // The permission dialog pauses the screen and hands it back.
+        Robolectric.buildActivity(MapsActivity::class.java).setup().pause().resume().pause().stop().destroy()
+        startLocationService()
+
         fixNorthOf(landmark(0), 0.0)
 
         assertFalse(activated(landmark(0)))

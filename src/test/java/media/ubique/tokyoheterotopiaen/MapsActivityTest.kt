@@ -3,8 +3,10 @@ package media.ubique.tokyoheterotopiaen
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -12,6 +14,8 @@ import android.widget.TextView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
+
+import java.time.Duration
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,10 +104,30 @@ class MapsActivityTest {
     }
 
     @Test
-    fun withoutLocationPermissionTheMapStaysEmpty() {
+    fun withoutLocationPermissionTheMapStaysEmptyUntilItIsGranted() {
         val activity = launchMap()
 
         assertTrue(markers(activity).isEmpty())
+        // The user answers the permission dialog after the map is ready.
+        grantLocation()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertEquals(Landmarks.landmarks.length(), markers(activity).size)
+    }
+
+    @Test
+    fun aClosedMapScreenLeavesNothingBehind() {
+        // One screen is closed at once, before its delayed setup; the other after it, once the
+        // permission dialog has paused it and handed it back.
+        Robolectric.buildActivity(MapsActivity::class.java).setup().pause().stop().destroy()
+        val map = Robolectric.buildActivity(MapsActivity::class.java).setup()
+        idle(1000)
+        map.pause().resume().pause().stop().destroy()
+        // Long enough for the views' own scroll bars to fade.
+        idle(5000)
+
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test

@@ -3,6 +3,7 @@ package media.ubique.tokyoheterotopiaen
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.graphics.BitmapFactory
 import android.view.View
@@ -13,10 +14,14 @@ import android.widget.RatingBar
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
+import java.time.Duration
+
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,6 +75,10 @@ class ScreensTest {
 
         assertEquals(R.drawable.ic_baseline_volume_up_24, shadowOf(rows[1].findViewById<ImageView>(R.id.imageSound).drawable).createdFromResId)
         assertNull(rows[0].findViewById<ImageView>(R.id.imageSound).drawable)
+        // Scrolling hands the activated landmark's row on to another landmark.
+        val listView = rows[1].parent as ListView
+        val reused = listView.adapter.getView(0, rows[1], listView)
+        assertNull(reused.findViewById<ImageView>(R.id.imageSound).drawable)
     }
 
     @Test
@@ -80,6 +89,17 @@ class ScreensTest {
         list.onOptionsItemSelected(RoboMenuItem(R.id.action_map_info))
         assertEquals(listOf(MapsActivity::class.java.name, InfoActivity::class.java.name),
             startedActivities().map { it.component!!.className })
+    }
+
+    @Test
+    fun aClosedListScreenLeavesNothingBehind() {
+        Landmarks.mIsPlaying = false
+        Robolectric.buildActivity(ListActivity::class.java).setup().pause().stop().destroy()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("SET_PLAYING"))
+        idle(1000)
+
+        assertFalse(Landmarks.mIsPlaying)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test
@@ -149,6 +169,19 @@ class ScreensTest {
         } finally {
             Landmarks.init(app)
         }
+    }
+
+    @Test
+    fun anImageTheMediaStoreRefusesIsNotShared() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY).writable = false
+        val screen = openGuide()
+        screen.findViewById<Button>(R.id.buttonAccess).performClick()
+        val access = Robolectric.buildActivity(AccessActivity::class.java, startedActivities().single()).setup().get()
+
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.action_guide_share))
+        access.onOptionsItemSelected(RoboMenuItem(R.id.action_guide_share))
+
+        assertTrue(startedActivities().isEmpty())
     }
 
     @Test

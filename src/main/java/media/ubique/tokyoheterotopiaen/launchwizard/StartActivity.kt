@@ -36,13 +36,13 @@ class StartActivity : AppCompatActivity() {
         // Skipping login closes only this screen, returning to whatever activity launched it.
         findViewById<Button>(R.id.buttonStartWithoutLogin).setOnClickListener { finish() }
         findViewById<Button>(R.id.buttonStartLogin).setOnClickListener {
-            val email = findViewById<TextView>(R.id.editStartEmail).text.toString()
+            val email = findViewById<TextView>(R.id.editStartEmail).text.toString().trim()
             val password = findViewById<TextView>(R.id.editStartPassword).text.toString()
 
             if (email.isEmpty()) {
                 Toast.makeText(baseContext, getString(R.string.fill_valid_email), Toast.LENGTH_SHORT).show()
 
-            } else if (!email.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+".toRegex())) {
+            } else if (!email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
 
                 Toast.makeText(baseContext, getString(R.string.not_valid_email), Toast.LENGTH_SHORT).show()
             } else {
@@ -173,14 +173,9 @@ class StartActivity : AppCompatActivity() {
                 val account = task.getResult(ApiException::class.java)!!
                 // The idToken is present only because requestIdToken was set on the options built
                 // in the Google button handler.
+                // Firebase sign-in is asynchronous; the Firestore update and the map follow once it
+                // has succeeded.
                 firebaseAuthWithGoogle(account.idToken!!)
-                // Firebase sign-in is asynchronous. The Firestore update and the navigation below
-                // run before it completes.
-                Utilities.updateFirestore()
-
-                val intent = Intent(this, MapsActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                startActivity(intent)
             } catch (e: ApiException) {
                 // Google Sign In failed; stay on this screen
 
@@ -200,6 +195,11 @@ class StartActivity : AppCompatActivity() {
                     // The current user is non-null here because signInWithCredential has just
                     // succeeded.
                     Landmarks.currentUser = user
+                    Utilities.updateFirestore()
+
+                    val intent = Intent(this, MapsActivity::class.java)
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    startActivity(intent)
                 }
             }
     }
@@ -220,16 +220,14 @@ class StartActivity : AppCompatActivity() {
 
             // Set up the buttons
             setPositiveButton(getString(R.string.ok)) { dialog, _ ->
-                val userEmail: String = input.text.toString()
+                val userEmail: String = input.text.toString().trim()
                 // This applies the same empty and format checks as the login button. An invalid
                 // entry only shows a toast.
                 if (userEmail.isEmpty()) {
                     Toast.makeText(baseContext, getString(R.string.fill_valid_email), Toast.LENGTH_SHORT).show()
-                } else if (!userEmail.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+".toRegex())) {
+                } else if (!userEmail.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
                     Toast.makeText(baseContext, getString(R.string.not_valid_email), Toast.LENGTH_SHORT).show()
                 } else {
-                    // The reset request goes out with the untrimmed text, even though validation
-                    // checked the trimmed form.
                     Utilities.auth.sendPasswordResetEmail(userEmail).addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             Toast.makeText(
