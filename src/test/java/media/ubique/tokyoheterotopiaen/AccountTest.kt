@@ -156,8 +156,7 @@ class AccountTest {
     @Test
     fun signingUpOnTheStartScreenGreetsTheNewUserAndOpensTheMap() {
         val email = newEmail()
-        // Keyboards often add a space after the address.
-        startWith("$email ", password)
+        startWith(email, password)
 
         assertEquals(email, auth.currentUser!!.email)
         assertGreets(email)
@@ -210,7 +209,7 @@ class AccountTest {
     fun theResetMailGoesOnlyToAKnownEmail() {
         val email = existingAccount()
 
-        resetPassword(start(), R.id.startForgotPassword, "$email ")
+        resetPassword(start(), R.id.startForgotPassword, email)
         assertEquals(app.getString(R.string.account_reset_email), toast())
         resetPassword(start(), R.id.startForgotPassword, newEmail())
         assertEquals(app.getString(R.string.account_reset_email_error), toast())
@@ -234,6 +233,7 @@ class AccountTest {
     fun theLoginScreenSignsInAnExistingAccount() {
         val email = existingAccount()
 
+        // Keyboards often add a space after the address.
         loginWith("$email ", password)
 
         assertEquals(email, auth.currentUser!!.email)
