@@ -53,7 +53,7 @@ class LoginActivity : AppCompatActivity() {
                     baseContext, getString(R.string.fill_valid_email),
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (!email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
+            } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
                 Toast.makeText(
                     baseContext, getString(R.string.not_valid_email),
                     Toast.LENGTH_SHORT
@@ -131,7 +131,7 @@ class LoginActivity : AppCompatActivity() {
                     baseContext, getString(R.string.fill_valid_email),
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (!m_Text.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
+            } else if (!m_Text.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
                 Toast.makeText(
                     baseContext, getString(R.string.not_valid_email),
                     Toast.LENGTH_SHORT

@@ -313,7 +313,7 @@ class AccountTest {
     @Test
     fun deletingTheAccountRemovesItAndResetsTheLandmarks() {
         val prefs = app.getSharedPreferences("media.ubique.tokyoheterotopiaen", Context.MODE_PRIVATE)
-        prefs.edit().putBoolean("1", true).apply()
+        activateLandmark1()
         val info = signedInInfo()
         val email = auth.currentUser!!.email!!
         assertEquals(View.VISIBLE, info.findViewById<View>(R.id.delete_account).visibility)

@@ -42,7 +42,7 @@ class StartActivity : AppCompatActivity() {
             if (email.isEmpty()) {
                 Toast.makeText(baseContext, getString(R.string.fill_valid_email), Toast.LENGTH_SHORT).show()
 
-            } else if (!email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
+            } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
 
                 Toast.makeText(baseContext, getString(R.string.not_valid_email), Toast.LENGTH_SHORT).show()
             } else {
@@ -225,7 +225,7 @@ class StartActivity : AppCompatActivity() {
                 // entry only shows a toast.
                 if (userEmail.isEmpty()) {
                     Toast.makeText(baseContext, getString(R.string.fill_valid_email), Toast.LENGTH_SHORT).show()
-                } else if (!userEmail.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
+                } else if (!userEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
                     Toast.makeText(baseContext, getString(R.string.not_valid_email), Toast.LENGTH_SHORT).show()
                 } else {
                     Utilities.auth.sendPasswordResetEmail(userEmail).addOnCompleteListener { task ->
