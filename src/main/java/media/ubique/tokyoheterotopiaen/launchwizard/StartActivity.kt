@@ -67,7 +67,7 @@ class StartActivity : AppCompatActivity() {
             val googleSignInClient = GoogleSignIn.getClient(this, gso)
 
             val signInIntent = googleSignInClient.signInIntent
-            startActivityForResult(signInIntent, 9001)
+            startActivityForResult(signInIntent, Utilities.RC_SIGN_IN)
         }
         findViewById<TextView>(R.id.startForgotPassword).setOnClickListener {
             forgotPassword()
