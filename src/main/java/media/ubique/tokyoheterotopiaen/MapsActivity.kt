@@ -89,11 +89,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
 
     /**************** Handle Exceptions and Errors ****************/
 
-    fun exception(paramThrowable: Throwable) {
+    fun exception(throwable: Throwable) {
         // Throws ClassCastException when the cause is null or is not an InvocationTargetException,
         // so this handler only suits throwables wrapped by reflective invocation.
-        val paramThrowable2 = paramThrowable.cause as InvocationTargetException
-        val sw: String = if (paramThrowable2.targetException is HeterotopiaException) {
+        val cause = throwable.cause as InvocationTargetException
+        val type: String = if (cause.targetException is HeterotopiaException) {
             "HeterotopiaException"
         } else {
             "other"
@@ -101,13 +101,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
 
         // The error file is written before the toast thread starts, so the record exists even if
         // the process dies early.
-        this.storeError(this.application, sw, paramThrowable)
+        this.storeError(this.application, type, throwable)
         // A Toast needs a thread with a Looper; this worker thread prepares its own so the message
         // can show while the calling thread sleeps.
         object : Thread() {
             override fun run() {
                 Looper.prepare()
-                Toast.makeText(baseContext, "ERROR: " + paramThrowable.message, Toast.LENGTH_LONG)
+                Toast.makeText(baseContext, "ERROR: " + throwable.message, Toast.LENGTH_LONG)
                     .show()
                 Looper.loop()
             }
@@ -148,12 +148,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
         res.accumulate("clientOsVersion", Build.VERSION.RELEASE)
         // The timestamp is optional; if formatting throws, the key is simply absent from the JSON.
         ignoreErr { res.accumulate("localTimestamp", DateTimeFormatter.ISO_INSTANT.format(Instant.now())) }
-        val stack = "Error stack: "
-        var dm = ""
+        var debuggingMessages = ""
         // Stack capture is wrapped so a failure while printing the trace still leaves
         // "debuggingMessages" present, as an empty string.
-        ignoreErr { dm += "${stack + stackString(err)}\n" }
-        res.accumulate("debuggingMessages", dm)
+        ignoreErr { debuggingMessages += "Error stack: ${stackString(err)}\n" }
+        res.accumulate("debuggingMessages", debuggingMessages)
         return res
     }
 
@@ -481,17 +480,17 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
     private fun addLandmarksOnMap() {
         // append spot location coordinates
         Log.i(LOGTAG, "Adding landmarks on the map")
-        val gps = Landmarks.landmarks
-        for (i in 0 until gps.length()) {
-            val spot = gps.getJSONObject(i)
-            val lM = LatLng(spot.getJSONObject("coords").getDouble("lat"), spot.getJSONObject("coords").getDouble("long"))
+        val landmarks = Landmarks.landmarks
+        for (i in 0 until landmarks.length()) {
+            val spot = landmarks.getJSONObject(i)
+            val position = LatLng(spot.getJSONObject("coords").getDouble("lat"), spot.getJSONObject("coords").getDouble("long"))
             val resources: Resources = applicationContext.getResources()
             val pinName: String = spot.getString("icon")
-            val icon2 = bitmapDescriptorFromVector(
+            val icon = bitmapDescriptorFromVector(
                 applicationContext,
                 resources.getIdentifier("map_" + pinName.removeSuffix(".png"), "drawable", packageName)
             )
-            mMap.addMarker(MarkerOptions().position(lM).icon(icon2))
+            mMap.addMarker(MarkerOptions().position(position).icon(icon))
         }
     }
 
@@ -570,7 +569,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
         googleMap.setOnMarkerClickListener(this)
         mMap.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
             // Use default InfoWindow frame
-            override fun getInfoWindow(args: Marker): View? {
+            override fun getInfoWindow(marker: Marker): View? {
                 // Returning null makes the map use its default frame around getInfoContents.
                 return null
             }
@@ -587,12 +586,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
                     // coordinates, which holds because markers are placed from the same values.
                     if (spot.getJSONObject("coords").getDouble("lat") == marker.position.latitude && spot.getJSONObject("coords").getDouble("long") == marker.position.longitude) {
                         // Locate the TextViews in info_window.xml
-                        val tvLocality = view.findViewById<View>(R.id.iw_textSpotName) as TextView
-                        val tvLat = view.findViewById<View>(R.id.iw_textTitle) as TextView
+                        val tvSpotName = view.findViewById<View>(R.id.iw_textSpotName) as TextView
+                        val tvStoryTitle = view.findViewById<View>(R.id.iw_textTitle) as TextView
                         // Setting the spot name
-                        tvLocality.text = spot.getString("spot_name")
+                        tvSpotName.text = spot.getString("spot_name")
                         // Setting the story title
-                        tvLat.text = spot.getString("story_title")
+                        tvStoryTitle.text = spot.getString("story_title")
                     }
                 }
 
@@ -620,10 +619,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
     }
 
     // Called when the user clicks a landmark marker.
-    override fun onMarkerClick(m: Marker): Boolean {
-        Log.i(LOGTAG, "Marker clicked: " + m.title)
+    override fun onMarkerClick(marker: Marker): Boolean {
+        Log.i(LOGTAG, "Marker clicked: " + marker.title)
         // show the Info Window of the marker
-        m.showInfoWindow()
+        marker.showInfoWindow()
         // True consumes the click, so the default camera move and info window are suppressed; the
         // window is shown by hand above.
         return true
@@ -747,10 +746,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
                 )
             }
             // get title of the landmark using index
-            val gps = Landmarks.landmarks
+            val landmarks = Landmarks.landmarks
             var title = ""
-            for (i in 0 until gps.length()) {
-                val spot = gps.getJSONObject(i)
+            for (i in 0 until landmarks.length()) {
+                val spot = landmarks.getJSONObject(i)
                 if (spot.getInt("id") == index) {
                     title = spot.getString("spot_name")
                     break
