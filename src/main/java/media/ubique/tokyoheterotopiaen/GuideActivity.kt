@@ -70,10 +70,9 @@ class GuideActivity : AppCompatActivity() {
             Context.MODE_PRIVATE
         )
 
-        val Lid = intent.getStringExtra("id")
         // The "id" extra must be a numeric string. A missing or non-numeric value throws here,
         // before any view is filled.
-        id = Lid?.toInt()!!
+        id = intent.getStringExtra("id")?.toInt()!!
 
         seekbar = findViewById(R.id.guide_seekbar)
 
@@ -82,18 +81,18 @@ class GuideActivity : AppCompatActivity() {
         // A landmark with this id must exist. playButton and the seekbar listener are only set up
         // inside the match below, and onResume uses playButton.
         for (i in 0..(landmarks.length()-1)) {
-            var LandmarkObj = landmarks.getJSONObject(i)
+            var landmark = landmarks.getJSONObject(i)
 
-            if(id == LandmarkObj.getInt("id")) {
-                findViewById<ImageView>(R.id.guide_icon).setImageResource(LandmarkObj.getInt("iconResource"))
-                findViewById<TextView>(R.id.guide_Spotname).text = LandmarkObj.getString("spot_name")
-                supportActionBar?.title = LandmarkObj.getString("spot_name")
+            if(id == landmark.getInt("id")) {
+                findViewById<ImageView>(R.id.guide_icon).setImageResource(landmark.getInt("iconResource"))
+                findViewById<TextView>(R.id.guide_Spotname).text = landmark.getString("spot_name")
+                supportActionBar?.title = landmark.getString("spot_name")
                 findViewById<TextView>(R.id.guide_textCategory).text =
-                    LandmarkObj.getJSONObject("guide").getString("category")
+                    landmark.getJSONObject("guide").getString("category")
                 findViewById<TextView>(R.id.guide_textRegion).text =
-                    LandmarkObj.getJSONObject("guide").getString("country")
+                    landmark.getJSONObject("guide").getString("country")
                 findViewById<RatingBar>(R.id.guide_ratingAccess).rating =
-                    LandmarkObj.getJSONObject("guide").getInt("accessibility").toFloat()
+                    landmark.getJSONObject("guide").getInt("accessibility").toFloat()
 
                 // Button and Icon for Play Button
                 playButton = findViewById(R.id.buttonPlay)
@@ -101,7 +100,7 @@ class GuideActivity : AppCompatActivity() {
                 // track playing is this landmark's file. Otherwise another landmark's audio would
                 // make this screen look active.
                 if ((mIsPlaying == true)
-                    && (mAudioTrackPlaying == LandmarkObj.getJSONObject("guide").getString("audio_file"))) {
+                    && (mAudioTrackPlaying == landmark.getJSONObject("guide").getString("audio_file"))) {
                     playButton.setImageResource(R.drawable.ic_pause)
                 } else {
                     playButton.setImageResource(R.drawable.ic_play)
@@ -117,7 +116,7 @@ class GuideActivity : AppCompatActivity() {
 
                         // This is a toggle. Tapping while this landmark's own track plays pauses
                         // it, and any other state starts this landmark's track.
-                        if ((mIsPlaying == true) && (mAudioTrackPlaying == LandmarkObj.getJSONObject("guide").getString("audio_file"))) {
+                        if ((mIsPlaying == true) && (mAudioTrackPlaying == landmark.getJSONObject("guide").getString("audio_file"))) {
                             // Pause audio
                             mIsPlaying = false
                             intent.action = "PAUSE_AUDIO"
@@ -134,7 +133,7 @@ class GuideActivity : AppCompatActivity() {
                         } else {
                             // start audio
                             mIsPlaying = true
-                            mAudioTrackPlaying = LandmarkObj.getJSONObject("guide").getString("audio_file")
+                            mAudioTrackPlaying = landmark.getJSONObject("guide").getString("audio_file")
                             intent.action = "START_AUDIO"
                             playButton.setImageResource(R.drawable.ic_pause)
                             gAlreadyPlaying = true
@@ -169,8 +168,7 @@ class GuideActivity : AppCompatActivity() {
                         builder.setNegativeButton(
                             "access map"
                         ) { dialog, which -> startAccess(id) }
-                        val alert: AlertDialog? = builder.create()
-                        alert?.show()
+                        builder.create().show()
 
                     }
 
@@ -201,26 +199,26 @@ class GuideActivity : AppCompatActivity() {
                 } )
 
                 findViewById<TextView>(R.id.guide_author).text =
-                    LandmarkObj.getJSONObject("guide").getString("author")
+                    landmark.getJSONObject("guide").getString("author")
                 findViewById<TextView>(R.id.guide_storyTitle).text =
-                    LandmarkObj.getString("story_title")
+                    landmark.getString("story_title")
                 findViewById<TextView>(R.id.guide_textReading).text =
-                    LandmarkObj.getJSONObject("guide").getString("reader")
+                    landmark.getJSONObject("guide").getString("reader")
                 findViewById<TextView>(R.id.guide_aboutHeading).text =
-                    LandmarkObj.getJSONObject("guide").getJSONObject("about").getString("heading")
+                    landmark.getJSONObject("guide").getJSONObject("about").getString("heading")
                 findViewById<ImageView>(R.id.guide_aboutImage).setImageResource(
-                    LandmarkObj.getInt("imageResource")
+                    landmark.getInt("imageResource")
                 )
                 findViewById<TextView>(R.id.photoCaption).text =
-                    LandmarkObj.getJSONObject("guide").getJSONObject("about").getString("photo_caption")
+                    landmark.getJSONObject("guide").getJSONObject("about").getString("photo_caption")
                 findViewById<TextView>(R.id.guide_aboutAbout).text =
-                    LandmarkObj.getJSONObject("guide").getJSONObject("about").getString("about")
+                    landmark.getJSONObject("guide").getJSONObject("about").getString("about")
                 findViewById<TextView>(R.id.guide_aboutStory).text =
-                    LandmarkObj.getJSONObject("guide").getJSONObject("about").getString("story") + "\n"
+                    landmark.getJSONObject("guide").getJSONObject("about").getString("story") + "\n"
 
 
                 findViewById<TextView>(R.id.text_written).text =
-                    LandmarkObj.getJSONObject("guide").getJSONObject("about").getString("text_written") + "\n"
+                    landmark.getJSONObject("guide").getJSONObject("about").getString("text_written") + "\n"
             }
         }
 
@@ -250,13 +248,13 @@ class GuideActivity : AppCompatActivity() {
         receiveBroadcasts()
 
         for(i in 0..(landmarks.length()-1)) {
-            var LandmarkObj = landmarks.getJSONObject(i)
+            var landmark = landmarks.getJSONObject(i)
 
             // The matching entry breaks out of the loop, so entries after it cannot reset its
             // pause icon to play.
-            if ((id == LandmarkObj.getInt("id"))
+            if ((id == landmark.getInt("id"))
                 && (mIsPlaying == true)
-                && (LandmarkObj.getJSONObject("guide").getString("audio_file") == mAudioTrackPlaying)
+                && (landmark.getJSONObject("guide").getString("audio_file") == mAudioTrackPlaying)
             ) {
                 playButton.setImageResource(R.drawable.ic_pause)
                 seekbar.max = mAudioDuration
@@ -413,11 +411,11 @@ class GuideActivity : AppCompatActivity() {
             android.R.id.home -> this.onBackPressed() // Implemented by activity
             R.id.action_guide_share -> run {
                 for (i in 0..(landmarks.length()-1)) {
-                    var LandmarkObj = landmarks.getJSONObject(i)
-                    if(id == LandmarkObj.getInt("id")) {
+                    var landmark = landmarks.getJSONObject(i)
+                    if(id == landmark.getInt("id")) {
                         val bm: Bitmap ?
                         var filename =
-                            LandmarkObj.getJSONObject("access").getString("map_image")
+                            landmark.getJSONObject("access").getString("map_image")
                         // Only these file names map to drawables. Any other name leaves bm null,
                         // and the share is skipped silently.
                         when (filename) {
@@ -474,8 +472,6 @@ class GuideActivity : AppCompatActivity() {
     }
 
     private fun showNotification() {
-        var context = this
-
         val notificationLayout = RemoteViews(packageName, R.layout.audioplayer)
 
         val landmarkIntent = Intent(applicationContext, GuideActivity::class.java)
@@ -500,7 +496,7 @@ class GuideActivity : AppCompatActivity() {
             // Set the priority of the notification
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
 
-        .addAction(R.drawable.ic_play, "Pause", PendingIntent.getService(context, 0, Intent(applicationContext, PlayerService::class.java).also {
+        .addAction(R.drawable.ic_play, "Pause", PendingIntent.getService(this, 0, Intent(applicationContext, PlayerService::class.java).also {
             // The Pause action sends PAUSE_AUDIO straight to PlayerService, bypassing the local
             // broadcast used by the play button.
             it.action = "PAUSE_AUDIO"
