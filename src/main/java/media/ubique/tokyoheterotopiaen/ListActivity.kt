@@ -53,7 +53,7 @@ class ListActivity : AppCompatActivity() {
         audioplayer.visibility = View.INVISIBLE;
         seekbar = findViewById(R.id.audioplayer_seekbar)
         playButton = findViewById(R.id.audioplayer_buttonPlay)
-        playButton!!.setOnClickListener {
+        playButton.setOnClickListener {
             // The button toggles on the shared Landmarks.mIsPlaying flag, so the state is the same
             // across activities.
             if (Landmarks.mIsPlaying) {
@@ -166,24 +166,22 @@ class ListActivity : AppCompatActivity() {
 
     //loads landmarks data from json
     @Throws(HeterotopiaException::class) private fun loadLandmarks(): JSONArray {
-        var landmarks: JSONObject?
-
         Log.i(LOGTAG, "Loading landmarks from JSON")
 
         val inputStream = resources.openRawResource(R.raw.landmarks)
 
-        val builder = StringWriter()
-        val charArray = CharArray(1024)
+        val writer = StringWriter()
+        val buffer = CharArray(1024)
 
         try {
             // Reads the raw resource as UTF-8 in 1024-char chunks until read returns -1.
-            val buffer = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
+            val reader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
             var length: Int
 
             do {
-                length = buffer.read(charArray)
+                length = reader.read(buffer)
                 if (length == -1) break
-                builder.write(charArray, 0, length)
+                writer.write(buffer, 0, length)
             } while (true)
         } catch (e: Exception) {
             // Any read error is turned into HeterotopiaException; the stream is still closed by
@@ -195,8 +193,8 @@ class ListActivity : AppCompatActivity() {
 
         // Parsing happens after the try, so malformed JSON raises JSONException rather than
         // HeterotopiaException.
-        landmarks = JSONObject(builder.toString())
-        return landmarks!!.getJSONArray("landmarks")
+        val root = JSONObject(writer.toString())
+        return root.getJSONArray("landmarks")
     }
 
     /**
@@ -212,7 +210,7 @@ class ListActivity : AppCompatActivity() {
         super.onResume()
         receiveBroadcasts()
         if (Landmarks.mIsPlaying) {
-            playButton!!.setImageResource(R.drawable.ic_pause)
+            playButton.setImageResource(R.drawable.ic_pause)
             audioplayer.visibility = View.VISIBLE;
             val author = findViewById<TextView>(R.id.audioplayer_author)
             val storyTitle = findViewById<TextView>(R.id.audioplayer_storyTitle)
@@ -230,7 +228,7 @@ class ListActivity : AppCompatActivity() {
             // Asks the player for its position; the answer comes back as SET_POSITION.
             getAudioPosition()
         } else {
-            playButton!!.setImageResource(R.drawable.ic_play)
+            playButton.setImageResource(R.drawable.ic_play)
             // The player bar stays INVISIBLE, not GONE, so the list layout does not shift when it
             // appears.
             audioplayer.visibility = View.INVISIBLE
@@ -288,11 +286,11 @@ class ListActivity : AppCompatActivity() {
                     mCurrentPlayerPosition = bundle!!.getInt("POSITION")
                     seekbar.progress = mCurrentPlayerPosition
                     // POSITION is in milliseconds; e.g. 125400 ms gives 125 s, shown as "02:05".
-                    val seconds = (mCurrentPlayerPosition.toLong() / 1000).toLong()
+                    val seconds = mCurrentPlayerPosition.toLong() / 1000
                     // Remaining time is measured against seekbar.max, which is set from
                     // SET_DURATION or Landmarks.mAudioDuration; if max is still 0, the remaining
                     // value goes negative.
-                    val remainingSeconds = ((seekbar.max - mCurrentPlayerPosition).toLong() / 1000).toLong()
+                    val remainingSeconds = (seekbar.max - mCurrentPlayerPosition).toLong() / 1000
                     val minutes = seconds / 60
                     val remainingMinutes = remainingSeconds / 60
                     val remainingSeconds2 = remainingSeconds % 60
