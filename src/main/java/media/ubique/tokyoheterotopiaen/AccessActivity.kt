@@ -77,11 +77,11 @@ class AccessActivity : AppCompatActivity() {
     }
 
     private fun bottomNavigationInit() {
-        val item = findViewById<BottomNavigationView>(R.id.navigationView_access)
-        item.selectedItemId = R.id.navigation_list
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigationView_access)
+        bottomNavigationView.selectedItemId = R.id.navigation_list
         // Returning false leaves the list item selected, so this screen keeps its highlight after
         // launching another screen.
-        item.setOnNavigationItemSelectedListener { item ->
+        bottomNavigationView.setOnNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.navigation_list -> {
                     val intent = Intent(applicationContext, ListActivity::class.java)

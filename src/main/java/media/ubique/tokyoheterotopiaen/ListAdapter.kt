@@ -42,9 +42,9 @@ class ListAdapter(private val context: Context, private var dataList: ArrayList<
     /**
      * A recycled view's sound icon is set or cleared by the spot's flag.
      */
-    override fun getView(position: Int, _view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val map: HashMap<String, String> = dataList[position]
-        var view = _view
+        var view = convertView
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false)
         }
@@ -63,8 +63,8 @@ class ListAdapter(private val context: Context, private var dataList: ArrayList<
             context.getSharedPreferences("media.ubique.tokyoheterotopiaen", Context.MODE_PRIVATE)
         // The key is the spot id. A missing id or a missing flag both read as false, so no sound
         // icon is shown.
-        val bool = sharedPref.getBoolean(map["id"], false)
-        if (bool) {
+        val activated = sharedPref.getBoolean(map["id"], false)
+        if (activated) {
             val imageSound = view.findViewById<ImageView>(R.id.imageSound)
             imageSound.setImageResource(R.drawable.ic_baseline_volume_up_24)
         } else {

@@ -32,11 +32,11 @@ class LoginActivity : AppCompatActivity() {
             .requestEmail()
             .build()
 
-        var mGoogleSignInClient = GoogleSignIn.getClient(this, gso)
+        val googleSignInClient = GoogleSignIn.getClient(this, gso)
         val signInButton = findViewById<SignInButton>(R.id.google_sign_in_button)
 
         signInButton.setOnClickListener {
-            val signInIntent = mGoogleSignInClient.signInIntent
+            val signInIntent = googleSignInClient.signInIntent
             startActivityForResult(signInIntent, RC_SIGN_IN)
         }
 
@@ -74,12 +74,12 @@ class LoginActivity : AppCompatActivity() {
                                 if(password.length>0){
                                     val builder = AlertDialog.Builder(this)
                                     builder.setMessage(getString(R.string.new_account_prompt))
-                                    builder.setPositiveButton(getString(R.string.Yes)) { diew, _ ->
-                                        diew.dismiss()
+                                    builder.setPositiveButton(getString(R.string.Yes)) { dialog, _ ->
+                                        dialog.dismiss()
                                         createNewAccount(email, password)
                                     }
-                                    builder.setNegativeButton(getString(R.string.cancel)) { diew, _ ->
-                                        diew.cancel()
+                                    builder.setNegativeButton(getString(R.string.cancel)) { dialog, _ ->
+                                        dialog.cancel()
                                     }
                                     val dialog = builder.create()
                                     dialog.show()
@@ -124,20 +124,20 @@ class LoginActivity : AppCompatActivity() {
         builder.setView(input)
 
         builder.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
-            var m_Text = input.text.toString().trim()
+            val userEmail = input.text.toString().trim()
             // The text is trimmed before both checks, so spaces alone count as empty.
-            if (m_Text.isEmpty()) {
+            if (userEmail.isEmpty()) {
                 Toast.makeText(
                     baseContext, getString(R.string.fill_valid_email),
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (!m_Text.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
+            } else if (!userEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+".toRegex())) {
                 Toast.makeText(
                     baseContext, getString(R.string.not_valid_email),
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                auth.sendPasswordResetEmail(m_Text)
+                auth.sendPasswordResetEmail(userEmail)
                     .addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             Toast.makeText(
@@ -156,7 +156,7 @@ class LoginActivity : AppCompatActivity() {
         }
         builder.setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.cancel() }
 
-        builder.create()?.show()
+        builder.create().show()
     }
 
     /**
