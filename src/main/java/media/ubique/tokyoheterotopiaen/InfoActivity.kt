@@ -27,7 +27,7 @@ class InfoActivity : AppCompatActivity() {
             val inflater = layoutInflater
             builder.setView(inflater.inflate(R.layout.dialogwhatis, null))
             val alert = builder.create()
-            alert?.show()
+            alert.show()
         }
 
         findViewById<TextView>(R.id.howto).setOnClickListener {
@@ -35,7 +35,7 @@ class InfoActivity : AppCompatActivity() {
             val inflater = layoutInflater
             builder.setView(inflater.inflate(R.layout.dialoghowto, null))
             val alert = builder.create()
-            alert?.show()
+            alert.show()
         }
         val deleteAccount = findViewById<TextView>(R.id.delete_account)
         val loginButton = findViewById<TextView>(R.id.login)
@@ -130,7 +130,7 @@ class InfoActivity : AppCompatActivity() {
         val currentUser = Utilities.auth.currentUser
         if (currentUser != null) {
             val task = currentUser.delete()
-            task?.addOnCompleteListener {
+            task.addOnCompleteListener {
                 if (it.isSuccessful) {
                     Toast.makeText(
                         baseContext,

@@ -586,8 +586,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
                     // coordinates, which holds because markers are placed from the same values.
                     if (spot.getJSONObject("coords").getDouble("lat") == marker.position.latitude && spot.getJSONObject("coords").getDouble("long") == marker.position.longitude) {
                         // Locate the TextViews in info_window.xml
-                        val tvSpotName = view.findViewById<View>(R.id.iw_textSpotName) as TextView
-                        val tvStoryTitle = view.findViewById<View>(R.id.iw_textTitle) as TextView
+                        val tvSpotName = view.findViewById<TextView>(R.id.iw_textSpotName)
+                        val tvStoryTitle = view.findViewById<TextView>(R.id.iw_textTitle)
                         // Setting the spot name
                         tvSpotName.text = spot.getString("spot_name")
                         // Setting the story title

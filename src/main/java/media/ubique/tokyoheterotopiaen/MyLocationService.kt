@@ -59,16 +59,16 @@ class MyLocationService : Service() {
      */
     fun createLocationRequest() {
         locationRequest = LocationRequest()
-        locationRequest?.interval = 10000
-        locationRequest?.fastestInterval = 5000
-        locationRequest?.priority = (LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequest.interval = 10000
+        locationRequest.fastestInterval = 5000
+        locationRequest.priority = (LocationRequest.PRIORITY_HIGH_ACCURACY)
 
         var builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
         settingsClient = LocationServices.getSettingsClient(this)
 
-        val task = settingsClient!!.checkLocationSettings(builder.build())
+        val task = settingsClient.checkLocationSettings(builder.build())
 
-        task?.addOnSuccessListener { locationSettingsResponse ->
+        task.addOnSuccessListener { locationSettingsResponse ->
             fusedLocationClient.requestLocationUpdates(
                 locationRequest,
                 locationCallback, Looper.getMainLooper()
@@ -76,7 +76,7 @@ class MyLocationService : Service() {
         }
 
         // On failure no updates are requested; a resolvable error is only logged, not resolved.
-        task?.addOnFailureListener { e ->
+        task.addOnFailureListener { e ->
             Log.i(LOGTAG, "Error in starting location service")
             if (e is ResolvableApiException) {
                 Log.i(LOGTAG, "Resolvable error in starting location service")
@@ -98,7 +98,7 @@ class MyLocationService : Service() {
     override fun onDestroy() {
         super.onDestroy()
 
-        fusedLocationClient?.removeLocationUpdates(locationCallback)
+        fusedLocationClient.removeLocationUpdates(locationCallback)
     }
 
 

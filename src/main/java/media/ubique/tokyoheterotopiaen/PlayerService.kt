@@ -312,8 +312,7 @@ class PlayerService : Service() {
 
         fun soundToResource(soundfile: String): Int {
         // Returns 0 when there is no raw resource with that name.
-        val RES_ID = resources.getIdentifier(soundfile, "raw", packageName)
-        return RES_ID
+        return resources.getIdentifier(soundfile, "raw", packageName)
     }
 
 
@@ -322,9 +321,7 @@ class PlayerService : Service() {
     }
 
     private fun showNotification() {
-        var audioNotification : RemoteViews
-
-        audioNotification = RemoteViews(packageName, R.layout.audioplayer)
+        val audioNotification = RemoteViews(packageName, R.layout.audioplayer)
 
         val startHSpotGuide = Intent(applicationContext, GuideActivity::class.java)
         startHSpotGuide.putExtra("id", 1)

@@ -253,7 +253,6 @@ class StartActivity : AppCompatActivity() {
             setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.cancel() }
         }
 
-        val dialog: AlertDialog? = builder.create()
-        dialog?.show()
+        builder.create().show()
     }
 }
