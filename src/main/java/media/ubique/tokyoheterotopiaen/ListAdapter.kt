@@ -64,11 +64,11 @@ class ListAdapter(private val context: Context, private var dataList: ArrayList<
         // The key is the spot id. A missing id or a missing flag both read as false, so no sound
         // icon is shown.
         val activated = sharedPref.getBoolean(map["id"], false)
+        val imageSound = view.findViewById<ImageView>(R.id.imageSound)
         if (activated) {
-            val imageSound = view.findViewById<ImageView>(R.id.imageSound)
             imageSound.setImageResource(R.drawable.ic_baseline_volume_up_24)
         } else {
-            view.findViewById<ImageView>(R.id.imageSound).setImageDrawable(null)
+            imageSound.setImageDrawable(null)
         }
 
         // The info box and the spot icon open the same guide screen, passing the spot id as the
